@@ -1,0 +1,4 @@
+package dw.order;
+
+public class CreateOrderException extends Exception {
+}
