@@ -11,6 +11,7 @@ import com.dralelor.beehive.core.capi.common.Status;
 import com.dralelor.beehive.core.capi.domain.Domain;
 import com.dralelor.beehive.core.capi.domain.SystemObjectQueryMgr;
 import com.dralelor.beehive.core.capi.request.SessionMgr;
+import com.dralelor.beehive.core.capi.search.QueryLanguage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,12 +83,7 @@ public class OrderProcessMgr {
     }
 
     public Order getOrder(String orderNo, Domain domain) {
-        for (Object order : systemObjectQueryMgr.objects.getOrDefault("Order", List.of())) {
-            if (((Order) order).documentNo.equals(orderNo)) {
-                return (Order) order;
-            }
-        }
-        return null;
+        return (Order) systemObjectQueryMgr.querySystemObject(QueryLanguage.DEFAULT, null, "Order", "documentNo = {0}", orderNo);
     }
 
     public String createOrderNo() {
