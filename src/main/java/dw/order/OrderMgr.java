@@ -254,86 +254,86 @@ public class OrderMgr extends API {
 
 
     public static ObjectTypeDefinition describeOrder() {
-        return ((Impl) impl.get()).describeOrder();
+        return impl.get().describeOrder();
     }
 
     @ScriptQuotaRef(name = "api.queryObjects")
     public static Order queryOrder(final String queryString, final Object... args) {
-        return ((Impl)OrderMgr.impl.get()).queryOrder(queryString, args);
+        return impl.get().queryOrder(queryString, args);
     }
 
     public static Order getOrder(final String orderNumber) {
-        return ((Impl)OrderMgr.impl.get()).getOrder(orderNumber);
+        return impl.get().getOrder(orderNumber);
     }
 
     @ScriptQuotaRef(name = "api.queryObjects")
     public static SeekableIterator queryOrders(final String queryString, final String sortString, final Object... args) {
-        return ((Impl)OrderMgr.impl.get()).queryOrders(queryString, sortString, args);
+        return impl.get().queryOrders(queryString, sortString, args);
     }
 
     @ScriptQuotaRef(name = "api.queryObjects")
     public static SeekableIterator queryOrders(final Map<?, ?> map, final String s) {
-        return ((Impl)OrderMgr.impl.get()).queryOrders(map, s);
+        return impl.get().queryOrders(map, s);
     }
 
     @ScriptQuotaRef(name = "api.queryObjects")
     public static Order searchOrder(final String queryString, final Object... args) {
-        return ((Impl)OrderMgr.impl.get()).searchOrder(queryString, args);
+        return impl.get().searchOrder(queryString, args);
     }
 
     @ScriptQuotaRef(name = "api.queryObjects")
     public static SeekableIterator searchOrders(final String queryString, final String sortString, final Object... args) {
-        return ((Impl)OrderMgr.impl.get()).searchOrders(queryString, sortString, args);
+        return impl.get().searchOrders(queryString, sortString, args);
     }
 
     @ScriptQuotaRef(name = "api.queryObjects")
     public static SeekableIterator searchOrders(final Map<?, ?> map, final String s) {
-        return ((Impl)OrderMgr.impl.get()).searchOrders(map, s);
+        return impl.get().searchOrders(map, s);
     }
 
     @ScriptQuotaRef(name = "api.queryObjects")
     public static void processOrders(final JSFunction processFunction, final String queryString, final Object... args) {
-        ((Impl)OrderMgr.impl.get()).processOrders(processFunction, queryString, args);
+        impl.get().processOrders(processFunction, queryString, args);
     }
 
     public static Status placeOrder(final Order order) {
-        return ((Impl) impl.get()).placeOrder(order);
+        return impl.get().placeOrder(order);
     }
 
     public static Status failOrder(final Order order) {
-        return ((Impl) impl.get()).failOrder(order);
+        return impl.get().failOrder(order);
     }
 
     public static Status undoFailOrder(final Order order) {
-        return ((Impl)OrderMgr.impl.get()).undoFailOrder(order);
+        return impl.get().undoFailOrder(order);
     }
 
     public static Status undoCancelOrder(final Order order) {
-        return ((Impl)OrderMgr.impl.get()).undoCancelOrder(order);
+        return impl.get().undoCancelOrder(order);
     }
 
     public static Status createShippingOrders(final Order order) {
-        return ((Impl) impl.get()).createShippingOrders(order);
+        return impl.get().createShippingOrders(order);
     }
 
     public static Status cancelOrder(final Order order) {
-        return ((Impl)impl.get()).cancelOrder(order);
+        return impl.get().cancelOrder(order);
     }
 
     public static Order createOrder(final Basket basket) throws CreateOrderException {
-        return ((Impl)impl.get()).createOrder(basket);
+        return impl.get().createOrder(basket);
     }
 
     public static Order createOrder(final Basket basket, final String orderNo) throws CreateOrderException {
-        return ((Impl)impl.get()).createOrder(basket, orderNo);
+        return impl.get().createOrder(basket, orderNo);
     }
 
     public static String createOrderSequenceNo() {
-        return ((Impl)impl.get()).createOrderSequenceNo();
+        return impl.get().createOrderSequenceNo();
     }
 
     public static String createOrderNo() {
-        return ((Impl)impl.get()).createOrderNo();
+        return impl.get().createOrderNo();
     }
 
     private static final String METRIC_QUERYORDERS = "ordermgr.queryorders.time";

@@ -107,27 +107,27 @@ public class ShippingMgr extends API {
 
 
     public static Money getShippingCost(final ShippingMethod shippingMethod, final Money orderValue) {
-        return ((Impl) impl.get()).getShippingCost(shippingMethod, orderValue);
+        return impl.get().getShippingCost(shippingMethod, orderValue);
     }
 
     public static ProductShippingModel getProductShippingModel(final Product product) {
-        return ((Impl) impl.get()).getProductShippingModel(product);
+        return impl.get().getProductShippingModel(product);
     }
 
     public static ShipmentShippingModel getShipmentShippingModel(final Shipment shipment) {
-        return ((Impl) impl.get()).getShipmentShippingModel(shipment);
+        return impl.get().getShipmentShippingModel(shipment);
     }
 
     public static Collection getAllShippingMethods() {
-        return ((Impl)ShippingMgr.impl.get()).getAllShippingMethods();
+        return impl.get().getAllShippingMethods();
     }
 
     public static ShippingMethod getDefaultShippingMethod() {
-        return ((Impl)ShippingMgr.impl.get()).getDefaultShippingMethod();
+        return impl.get().getDefaultShippingMethod();
     }
 
     public static void applyShippingCost(final LineItemCtnr lineItemCtnr) {
-        ((Impl)ShippingMgr.impl.get()).applyShippingCost(lineItemCtnr);
+        impl.get().applyShippingCost(lineItemCtnr);
     }
 
 }
