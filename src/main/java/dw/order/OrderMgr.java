@@ -272,8 +272,8 @@ public class OrderMgr extends API {
     }
 
     @ScriptQuotaRef(name = "api.queryObjects")
-    public static SeekableIterator queryOrders(final Map<?, ?> map, final String s) {
-        return impl.get().queryOrders(map, s);
+    public static SeekableIterator queryOrders(final Map<?, ?> queryAttributes, final String sortString) {
+        return impl.get().queryOrders(queryAttributes, sortString);
     }
 
     @ScriptQuotaRef(name = "api.queryObjects")
@@ -287,8 +287,8 @@ public class OrderMgr extends API {
     }
 
     @ScriptQuotaRef(name = "api.queryObjects")
-    public static SeekableIterator searchOrders(final Map<?, ?> map, final String s) {
-        return impl.get().searchOrders(map, s);
+    public static SeekableIterator searchOrders(final Map<?, ?> queryAttributes, final String sortString) {
+        return impl.get().searchOrders(queryAttributes, sortString);
     }
 
     @ScriptQuotaRef(name = "api.queryObjects")
