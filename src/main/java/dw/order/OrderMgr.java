@@ -126,7 +126,7 @@ public class OrderMgr extends API {
         }
 
         public Status placeOrder(final Order order) {
-            NullArgumentException.assertArgs("OrderMgr.placeOrder()", new Object[] {order});
+            NullArgumentException.assertArgs("OrderMgr.placeOrder()", order);
             try {
                 if (!this.orderProcessMgr.placeOrder((com.dralelor.beehive.bts.capi.orderprocess.fulfillment.Order)order.__impl())) {
                     return this.statusFactory.createERRORStatus("Unable to place order.");
@@ -139,7 +139,7 @@ public class OrderMgr extends API {
         }
 
         public Status failOrder(final Order order) {
-            NullArgumentException.assertArgs("OrderMgr.failOrder()", new Object[] {order});
+            NullArgumentException.assertArgs("OrderMgr.failOrder()", order);
             try {
                 this.orderProcessMgr.failOrder((com.dralelor.beehive.bts.capi.orderprocess.fulfillment.Order) order.__impl());
             } catch (Throwable t) {
@@ -177,7 +177,7 @@ public class OrderMgr extends API {
 
         public Status cancelOrder(final Order order) {
             metricRegistry.meter("api.OrderMgr.cancelOrder").mark();
-            NullArgumentException.assertArgs("OrderMgr.cancelOrder()", new Object[] {order});
+            NullArgumentException.assertArgs("OrderMgr.cancelOrder()", order);
             final com.dralelor.beehive.core.capi.common.Status status = this.orderProcessMgr.cancelOrder((com.dralelor.beehive.bts.capi.orderprocess.fulfillment.Order)order.__impl());
             return this.statusFactory.wrap(status);
         }

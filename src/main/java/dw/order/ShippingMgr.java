@@ -42,17 +42,17 @@ public class ShippingMgr extends API {
 
 
         public Money getShippingCost(final ShippingMethod shippingMethod, final Money orderValue) {
-            NullArgumentException.assertArgs("ShippingMgr.getShippingCost()", new Object[] {shippingMethod, orderValue});
+            NullArgumentException.assertArgs("ShippingMgr.getShippingCost()", shippingMethod, orderValue);
             return this.moneyFactory.wrap(this.shippingMgr.getScaledShippingCost((com.dralelor.beehive.bsc.capi.shipping.ShippingMethod)shippingMethod.__impl(), (com.dralelor.beehive.foundation.quantity.Money)orderValue.__impl()));
         }
 
         public ProductShippingModel getProductShippingModel(final Product product) {
-            NullArgumentException.assertArgs("ShippingMgr.getProductShippingModel(Product)", new Object[] {product});
+            NullArgumentException.assertArgs("ShippingMgr.getProductShippingModel(Product)", product);
             return new ProductShippingModel(product);
         }
 
         public ShipmentShippingModel getShipmentShippingModel(final Shipment shipment) {
-            NullArgumentException.assertArgs("ShippingMgr.getShipmentShippingModel(Shipment)", new Object[] {shipment});
+            NullArgumentException.assertArgs("ShippingMgr.getShipmentShippingModel(Shipment)", shipment);
             return new ShipmentShippingModel(shipment);
         }
 
@@ -94,7 +94,7 @@ public class ShippingMgr extends API {
         }
 
         public void applyShippingCost(final LineItemCtnr lineItemCtnr) {
-            NullArgumentException.assertArgs("ShippingMgr.applyShippingCost(LineItemCtnr)", new Object[] {lineItemCtnr});
+            NullArgumentException.assertArgs("ShippingMgr.applyShippingCost(LineItemCtnr)", lineItemCtnr);
 
             this.shippingMgr.applyShippingCost((com.dralelor.beehive.bts.capi.orderprocess.LineItemCtnr)lineItemCtnr.__impl());
         }
