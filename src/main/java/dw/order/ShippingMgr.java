@@ -57,8 +57,7 @@ public class ShippingMgr extends API {
         }
 
         public Collection getAllShippingMethods() {
-            final java.util.Collection<com.dralelor.beehive.bsc.capi.shipping.ShippingMethod> activeShippingMethods;
-            activeShippingMethods = this.shippingMethodMgr.getActiveShippingMethods(domainProvider.getSiteDataDomain());
+            final java.util.Collection<com.dralelor.beehive.bsc.capi.shipping.ShippingMethod> activeShippingMethods = this.shippingMethodMgr.getActiveShippingMethods(domainProvider.getSiteDataDomain());
             final List<com.dralelor.beehive.bsc.capi.shipping.ShippingMethod> activeShippingMethodsWithMatchingCurrency = new ArrayList<>();
             for (final com.dralelor.beehive.bsc.capi.shipping.ShippingMethod method : activeShippingMethods) {
                 com.dralelor.beehive.bsc.capi.shipping.ShippingMethod baseShippingMethod = method.getBaseShippingMethod();
