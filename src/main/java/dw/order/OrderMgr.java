@@ -91,13 +91,13 @@ public class OrderMgr extends API {
 
         public SeekableIterator queryOrders(final String queryString, final String sortString, final Object... args) {
             try (Timer.Context c = metricRegistry.timer(OrderMgr.METRIC_QUERYORDERS).time()) {
-                return this.seekableIteratorFactory.ctorPI(this.systemObjectQueryMgr.queryAndSortSystemObjects(QueryLanguage.DEFAULT, getOrderDomain().getDomainID(), "Order", queryString, sortString, args));
+                return this.seekableIteratorFactory.wrap(this.systemObjectQueryMgr.queryAndSortSystemObjects(QueryLanguage.DEFAULT, getOrderDomain().getDomainID(), "Order", queryString, sortString, args));
             }
         }
 
         public SeekableIterator queryOrders(final Map<?, ?> queryAttributes, final String sortString) {
             try (Timer.Context c = metricRegistry.timer(OrderMgr.METRIC_QUERYORDERS).time()) {
-                return this.seekableIteratorFactory.ctorPI(this.systemObjectQueryMgr.queryAndSortSystemObjects(QueryLanguage.DEFAULT, getOrderDomain().getDomainID(), "Order", (java.util.Map)queryAttributes.__impl(), sortString));
+                return this.seekableIteratorFactory.wrap(this.systemObjectQueryMgr.queryAndSortSystemObjects(QueryLanguage.DEFAULT, getOrderDomain().getDomainID(), "Order", (java.util.Map)queryAttributes.__impl(), sortString));
             }
         }
 
@@ -109,13 +109,13 @@ public class OrderMgr extends API {
 
         public SeekableIterator searchOrders(final String queryString, final String sortString, final Object... args) {
             try (Timer.Context c = metricRegistry.timer(OrderMgr.METRIC_SEARCHORDERS).time()) {
-                return this.seekableIteratorFactory.ctorPI(this.systemObjectQueryMgr.queryAndSortSystemObjects(QueryLanguage.DEFAULT, getOrderDomain().getDomainID(), "Order", queryString, sortString, getSearchClient(), args));
+                return this.seekableIteratorFactory.wrap(this.systemObjectQueryMgr.queryAndSortSystemObjects(QueryLanguage.DEFAULT, getOrderDomain().getDomainID(), "Order", queryString, sortString, getSearchClient(), args));
             }
         }
 
         public SeekableIterator searchOrders(final Map<?, ?> queryAttributes, final String sortString) {
             try (Timer.Context c = metricRegistry.timer(OrderMgr.METRIC_SEARCHORDERS).time()) {
-                return this.seekableIteratorFactory.ctorPI(this.systemObjectQueryMgr.queryAndSortSystemObjects(QueryLanguage.DEFAULT, getOrderDomain().getDomainID(), "Order", (java.util.Map)queryAttributes.__impl(), sortString, getSearchClient()));
+                return this.seekableIteratorFactory.wrap(this.systemObjectQueryMgr.queryAndSortSystemObjects(QueryLanguage.DEFAULT, getOrderDomain().getDomainID(), "Order", (java.util.Map)queryAttributes.__impl(), sortString, getSearchClient()));
             }
         }
 

@@ -14,7 +14,7 @@ public class SeekableIterator extends API {
 
     @Component
     public static class Factory {
-        public SeekableIterator ctorPI(final Iterator<?> iterator) {
+        public SeekableIterator wrap(final Iterator<?> iterator) {
             return iterator == null ? null : new SeekableIterator(iterator);
         }
     }
