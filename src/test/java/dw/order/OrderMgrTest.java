@@ -122,13 +122,13 @@ public class OrderMgrTest {
         Kernel.context.getBean(OrderSearchSettings.class).apiEnabled = true;
         assertEquals(List.of("00000002", "00000001"), numbers(OrderMgr.queryOrders("customerEmail = {0}", "documentNo desc", "jane")));
         assertEquals(List.of("00000002", "00000001"), numbers(OrderMgr.searchOrders("customerEmail = {0}", "documentNo desc", "jane")));
-        assertEquals(List.of("00000001"), numbers(OrderMgr.queryOrders("customerEmail = {0} AND status = {1}", null, "jane", 3)));
+        assertEquals(List.of("00000001"), numbers(OrderMgr.queryOrders("customerEmail = {0} AND status = {1}", null, "jane", OrderStatus.NEW.getStatus())));
         assertEquals(List.of("00000001", "00000002"), numbers(OrderMgr.queryOrders(jane, "documentNo asc")));
         assertEquals(List.of("00000001", "00000002"), numbers(OrderMgr.searchOrders(jane, "documentNo asc")));
         assertEquals("00000003", impl(OrderMgr.queryOrder("customerEmail = {0}", "joe")).getDocumentNo());
         assertEquals("00000003", impl(OrderMgr.searchOrder("customerEmail = {0}", "joe")).getDocumentNo());
         assertNull(OrderMgr.queryOrder("customerEmail = {0}", "nobody"));
-        assertEquals(List.of(), numbers(OrderMgr.queryOrders("status = {0}", null, 6)));
+        assertEquals(List.of(), numbers(OrderMgr.queryOrders("status = {0}", null, OrderStatus.CANCELLED.getStatus())));
     }
 
     @Test
@@ -137,7 +137,7 @@ public class OrderMgrTest {
         OrderMgr.placeOrder(create());
         create();
         final List<String> processed = new ArrayList<>();
-        OrderMgr.processOrders(new JSFunction(o -> processed.add(impl(o).getDocumentNo())), "status = {0}", 0);
+        OrderMgr.processOrders(new JSFunction(o -> processed.add(impl(o).getDocumentNo())), "status = {0}", OrderStatus.CREATED.getStatus());
         assertEquals(List.of("00000001", "00000003"), processed);
     }
 
